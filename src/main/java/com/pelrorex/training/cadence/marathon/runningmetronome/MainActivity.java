@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
         if(temp_selected_daymode != dayMode) {
             // The action string must match the service's receiver. The stop is sent before
             // recreate() tears this activity down.
-            metroServiceStopIntent = new Intent("METSERVICE_STOP");
+            metroServiceStopIntent = new Intent("STOP_SERVICES");
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(metroServiceStopIntent);
             // recreate() runs onCreate again, which re-reads the day mode into
             // temp_selected_daymode. The next onResume then finds both values equal, so this
