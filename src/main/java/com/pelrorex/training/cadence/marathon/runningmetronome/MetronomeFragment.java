@@ -41,6 +41,8 @@ public class MetronomeFragment extends Fragment {
      */
     long mf_timeWhenStopped = 0;
     boolean mf_playing = false;
+    /** Kept for a view made again, as when the privacy screen is left. */
+    String mf_status = MainActivity.ch_Stopped, mf_timeDisplay = "00:00:00";
 
     private BroadcastReceiver broadcastReceiver_Timer;
     private BroadcastReceiver broadcastReceiver_PauseState;
@@ -62,7 +64,8 @@ public class MetronomeFragment extends Fragment {
         tv_time = view.findViewById(R.id.id_tv_mf_time);
         mb_start = view.findViewById(R.id.id_mf_btn_start);
         mb_pause = view.findViewById(R.id.id_mf_btn_pause);
-        tv_status.setText(MainActivity.ch_Stopped);
+        tv_time.setText(mf_timeDisplay);
+        showState(mf_status);
 
         mb_start.setOnClickListener(v -> startMetronome());
         // Pause and Stop take the notification buttons' paths. With no "actionMsg1" extra the
@@ -92,7 +95,8 @@ public class MetronomeFragment extends Fragment {
         broadcastReceiver_Timer = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                tv_time.setText(intent.getStringExtra("Time"));
+                mf_timeDisplay = intent.getStringExtra("Time");
+                tv_time.setText(mf_timeDisplay);
                 mf_timeWhenStopped = intent.getLongExtra("deltaTime", 0);
             }
         };
@@ -114,7 +118,8 @@ public class MetronomeFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 mf_playing = false;
                 mf_timeWhenStopped = 0;
-                tv_time.setText("00:00:00");
+                mf_timeDisplay = "00:00:00";
+                tv_time.setText(mf_timeDisplay);
                 requireActivity().getSharedPreferences(SettingsFragment.settings_pref, Context.MODE_PRIVATE)
                         .edit().putBoolean(SettingsFragment.play_State, false).apply();
                 ((ApplicationMetronome) requireActivity().getApplication()).setAudioPlaying(false);
@@ -154,6 +159,7 @@ public class MetronomeFragment extends Fragment {
     }
 
     private void showState(String status) {
+        mf_status = status;
         tv_status.setText(status);
         mb_start.setEnabled(!mf_playing);
         mb_pause.setEnabled(mf_playing);
