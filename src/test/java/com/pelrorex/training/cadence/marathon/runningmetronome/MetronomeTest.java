@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.view.Gravity;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MetronomeTest {
@@ -183,6 +185,7 @@ public class MetronomeTest {
         service = runStartedService();
         seconds(3);
         assertTrue(shadowOf(service.get().soundPool).wasResourcePlayed(R.raw.finish));
+        assertTrue(service.get().audiotrackTurnOff);
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         seconds(1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -200,11 +203,13 @@ public class MetronomeTest {
         animate(activity());
         assertTrue(drawer.isDrawerOpen(Gravity.END));
 
+        click(R.id.id_mf_btn_start);
+        service = runStartedService();
         SeekBar gain = activity().findViewById(R.id.id_nav_seekbar_volgain);
         shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 40, true);
         shadowOf(gain).getOnSeekBarChangeListener().onStopTrackingTouch(gain);
         assertEquals(0.4f, app().getSharedPreferences("settingsPref", 0).getFloat("volumeGain", 1f), 0.001f);
-        click(R.id.id_mf_btn_start);
-        assertEquals(0.4f, shadowOf(app()).getNextStartedService().getFloatExtra("fvolGain", 1f), 0.001f);
+        AudioTrack playing = ((ApplicationMetronome) app()).getAudioGenerator().getAudioTrackWav();
+        assertEquals(0.4f, (float) ReflectionHelpers.getField(playing, "mLeftVolume"), 0.001f);
     }
 }
