@@ -295,8 +295,8 @@ public class MetronomeServices extends Service {
                 .setOngoing(true)
                 .setShowWhen(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            startForeground(notificationID1,
+        if (Build.VERSION.SDK_INT >= 34) {
+            ApiCompatHelper.startForeground(this, notificationID1,
                     nBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         }
         else
