@@ -83,6 +83,16 @@ public class MetronomeFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The icon opens the gain drawer, which MainActivity locks while Settings' gain switch is
+        // off; it is read again on coming back from Settings.
+        boolean gainOn = requireActivity().getSharedPreferences(SettingsFragment.settings_pref, Context.MODE_PRIVATE)
+                .getBoolean(SettingsFragment.settings_audiogain, false);
+        requireView().findViewById(R.id.id_iv_volgain_up).setVisibility(gainOn ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(requireContext());

@@ -430,9 +430,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         //set radio buttons for custom-time, read timings from the respective 4 timings
         if (sf_custommode) {
 
-            // NB: selected_CustomTimerButton stays 0 until a custom timer is added through the dialog
+            // NB: selected_CustomTimerButton stays 0 until a custom timer is added through the dialog;
+            // then it holds that slot's workout mode 5..8, whose radio button is checked
             if (selected_CustomTimerButton != 0) {
-                settings_rdGp_workout.check(selected_CustomTimerButton);
+                TypedArray custBtnIds = getResources().obtainTypedArray(R.array.array_customtimerbtn_rid);
+                settings_rdGp_workout.check(custBtnIds.getResourceId(selected_CustomTimerButton - 5, 0));
+                custBtnIds.recycle();
             }
             else {
 

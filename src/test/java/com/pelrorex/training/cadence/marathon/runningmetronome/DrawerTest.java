@@ -1,7 +1,9 @@
 package com.pelrorex.training.cadence.marathon.runningmetronome;
 
+import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.animate;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.app;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.idle;
+import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.inSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -21,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -110,6 +114,21 @@ public class DrawerTest {
         main.get().findViewById(R.id.id_fab).performClick();
         idle();
         assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.id_mFrameLayout) instanceof MetronomeFragment);
+    }
+
+    @Test
+    public void volumeIconOpensTheGainDrawerAfterSettingsAndThePrivacyScreen() {
+        inSettings(main, R.id.id_settings_switch_volgain);
+        choose(R.id.nav_privacy_policy);
+        main.get().findViewById(R.id.id_fab).performClick();
+        idle();
+        DrawerLayout drawer = main.get().findViewById(R.id.drawer_layout);
+        main.get().findViewById(R.id.id_iv_volgain_up).performClick();
+        animate(main.get());
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+        main.get().findViewById(R.id.id_iv_volgain_up).performClick();
+        animate(main.get());
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.an
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.app;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.end;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.idle;
+import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.inSettings;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.runStartedService;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.seconds;
 import static org.junit.Assert.assertArrayEquals;
@@ -195,13 +196,17 @@ public class MetronomeTest {
 
     @Test
     public void volumeGainDrawerOpensOnlyWithTheGainSwitchAndStoresTheGain() {
-        app().getSharedPreferences("settingsPref", 0).edit().putBoolean("audioGain", true).commit();
-        main.pause().resume();
+        assertFalse(activity().findViewById(R.id.id_iv_volgain_up).isShown());
+        inSettings(main, R.id.id_settings_switch_volgain);
         DrawerLayout drawer = activity().findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.END));
+        assertTrue(activity().findViewById(R.id.id_iv_volgain_up).isShown());
         click(R.id.id_iv_volgain_up);
         animate(activity());
         assertTrue(drawer.isDrawerOpen(Gravity.END));
+        click(R.id.id_iv_volgain_up);
+        animate(activity());
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
 
         click(R.id.id_mf_btn_start);
         service = runStartedService();
@@ -211,5 +216,8 @@ public class MetronomeTest {
         assertEquals(0.4f, app().getSharedPreferences("settingsPref", 0).getFloat("volumeGain", 1f), 0.001f);
         AudioTrack playing = ((ApplicationMetronome) app()).getAudioGenerator().getAudioTrackWav();
         assertEquals(0.4f, (float) ReflectionHelpers.getField(playing, "mLeftVolume"), 0.001f);
+
+        inSettings(main, R.id.id_settings_switch_volgain);
+        assertFalse(activity().findViewById(R.id.id_iv_volgain_up).isShown());
     }
 }

@@ -11,10 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** Test helpers: what Android does between the app's parts, which Robolectric leaves to the test. */
@@ -42,6 +45,22 @@ final class Running {
             seconds(1);
             decor.draw(new Canvas(frame));
         }
+        idle();
+    }
+
+    /** Goes from the left drawer to the real SettingsActivity, clicks there, leaves it and comes back. */
+    static void inSettings(ActivityController<MainActivity> main, int... clicks) {
+        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Intent toSettings = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup();
+        idle();
+        for (int id : clicks) {
+            settings.get().findViewById(id).performClick();
+            idle();
+        }
+        settings.close();
+        main.restart().start().resume();
         idle();
     }
 

@@ -3,6 +3,7 @@ package com.pelrorex.training.cadence.marathon.runningmetronome;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.app;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.end;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.idle;
+import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.inSettings;
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.runStartedService;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.List;
@@ -90,15 +90,7 @@ public class SettingsTest {
         idle();
         main.get().findViewById(R.id.id_mf_btn_start).performClick();
         ServiceController<MetronomeServices> service = runStartedService();
-        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Intent toSettings = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop();
-
-        settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup();
-        click(R.id.id_tgbtn_dark);
-        leave();
-        main.restart().start().resume();
-        idle();
+        inSettings(main, R.id.id_tgbtn_dark);
 
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(service.get().audiotrackTurnOff);
@@ -203,6 +195,23 @@ public class SettingsTest {
         assertEquals(1, prefs().getInt("workoutMode", -1));
         assertEquals(300, prefs().getInt("workoutTime", -1));
         assertFalse(prefs().getBoolean("customMode", true));
+    }
+
+    @Test
+    public void customTimerStaysCheckedWhenSettingsPausesAndResumes() {
+        open();
+        click(R.id.id_btn_delete_3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        turn(dialog.findViewById(R.id.id_sl_numpicker_minutes), 40);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        settings.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(((android.widget.RadioButton) settings.get().findViewById(R.id.id_rdBtn_custom_3)).isChecked());
+        leave();
+        assertEquals(8, prefs().getInt("workoutMode", -1));
+        assertEquals(2400, prefs().getInt("workoutTime", -1));
+        assertTrue(prefs().getBoolean("customSelected", false));
     }
 
     private String text(int id) {
