@@ -174,12 +174,7 @@ public class SettingsTest {
         idle();
         assertEquals(app().getString(R.string.ctimer_novalue_error), ShadowToast.getTextOfLatestToast());
 
-        click(R.id.id_btn_delete_1);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        turn(dialog.findViewById(R.id.id_sl_numpicker_hour), 1);
-        turn(dialog.findViewById(R.id.id_sl_numpicker_minutes), 25);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        addCustomTimer(R.id.id_btn_delete_1, 1, 25);
         assertEquals("01 : 25 : 00", text(R.id.id_rdBtn_custom_1));
         assertEquals(app().getString(R.string.workout_delete), text(R.id.id_btn_delete_1));
         leave();
@@ -200,11 +195,7 @@ public class SettingsTest {
     @Test
     public void customTimerStaysCheckedWhenSettingsPausesAndResumes() {
         open();
-        click(R.id.id_btn_delete_3);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        turn(dialog.findViewById(R.id.id_sl_numpicker_minutes), 40);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        addCustomTimer(R.id.id_btn_delete_3, 0, 40);
         settings.pause().stop().restart().start().resume();
         idle();
         assertTrue(((android.widget.RadioButton) settings.get().findViewById(R.id.id_rdBtn_custom_3)).isChecked());
@@ -216,6 +207,16 @@ public class SettingsTest {
 
     private String text(int id) {
         return ((TextView) settings.get().findViewById(id)).getText().toString();
+    }
+
+    /** Adds a custom timer through its slot's add button and the dialog's pickers. */
+    private void addCustomTimer(int addButton, int hours, int minutes) {
+        click(addButton);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        turn(dialog.findViewById(R.id.id_sl_numpicker_hour), hours);
+        turn(dialog.findViewById(R.id.id_sl_numpicker_minutes), minutes);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Turns a picker's wheel to a value, as a finger does. */
