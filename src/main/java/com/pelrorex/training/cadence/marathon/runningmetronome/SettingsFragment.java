@@ -431,11 +431,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         if (sf_custommode) {
 
             // NB: selected_CustomTimerButton stays 0 until a custom timer is added through the dialog;
-            // then it holds that slot's workout mode 5..8, whose radio button is checked
+            // then the button of the stored workout mode is checked, the added slot's right after the add
             if (selected_CustomTimerButton != 0) {
-                TypedArray custBtnIds = getResources().obtainTypedArray(R.array.array_customtimerbtn_rid);
-                settings_rdGp_workout.check(custBtnIds.getResourceId(selected_CustomTimerButton - 5, 0));
-                custBtnIds.recycle();
+                settings_rdGp_workout.check(workoutButtonID);
             }
             else {
 

@@ -203,6 +203,17 @@ public class SettingsTest {
         assertEquals(8, prefs().getInt("workoutMode", -1));
         assertEquals(2400, prefs().getInt("workoutTime", -1));
         assertTrue(prefs().getBoolean("customSelected", false));
+
+        // a timer added and deleted in one visit leaves "5 min" checked through a pause and resume
+        open();
+        addCustomTimer(R.id.id_btn_delete_0, 0, 30);
+        click(R.id.id_btn_delete_0);
+        settings.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(((android.widget.RadioButton) settings.get().findViewById(R.id.id_rdBtn_0)).isChecked());
+        leave();
+        assertEquals(1, prefs().getInt("workoutMode", -1));
+        assertEquals(300, prefs().getInt("workoutTime", -1));
     }
 
     private String text(int id) {
