@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -183,7 +184,7 @@ public class SettingsTest {
         assertEquals(5100, prefs().getInt("customTime1", -1));
 
         open();
-        assertTrue(((android.widget.RadioButton) settings.get().findViewById(R.id.id_rdBtn_custom_1)).isChecked());
+        assertTrue(checked(R.id.id_rdBtn_custom_1));
         click(R.id.id_btn_delete_1);
         assertEquals(app().getString(R.string.workout_0_min), text(R.id.id_rdBtn_custom_1));
         leave();
@@ -196,9 +197,8 @@ public class SettingsTest {
     public void customTimerStaysCheckedWhenSettingsPausesAndResumes() {
         open();
         addCustomTimer(R.id.id_btn_delete_3, 0, 40);
-        settings.pause().stop().restart().start().resume();
-        idle();
-        assertTrue(((android.widget.RadioButton) settings.get().findViewById(R.id.id_rdBtn_custom_3)).isChecked());
+        pauseAndResume();
+        assertTrue(checked(R.id.id_rdBtn_custom_3));
         leave();
         assertEquals(8, prefs().getInt("workoutMode", -1));
         assertEquals(2400, prefs().getInt("workoutTime", -1));
@@ -208,12 +208,21 @@ public class SettingsTest {
         open();
         addCustomTimer(R.id.id_btn_delete_0, 0, 30);
         click(R.id.id_btn_delete_0);
-        settings.pause().stop().restart().start().resume();
-        idle();
-        assertTrue(((android.widget.RadioButton) settings.get().findViewById(R.id.id_rdBtn_0)).isChecked());
+        pauseAndResume();
+        assertTrue(checked(R.id.id_rdBtn_0));
         leave();
         assertEquals(1, prefs().getInt("workoutMode", -1));
         assertEquals(300, prefs().getInt("workoutTime", -1));
+    }
+
+    /** Settings goes to the background and comes back, as when another app is used meanwhile. */
+    private void pauseAndResume() {
+        settings.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    private boolean checked(int id) {
+        return ((CompoundButton) settings.get().findViewById(id)).isChecked();
     }
 
     private String text(int id) {
