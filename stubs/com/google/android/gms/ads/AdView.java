@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView (not rebuilt here): a plain empty View that keeps
-// the unit id, size and last request it was given, and shows no ad.
+// the unit id, size and last request it was given, and shows no ad. With no ad, pause and resume
+// have nothing to do; destroy drops the request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,5 +31,15 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         lastRequest = adRequest;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        lastRequest = null;
     }
 }

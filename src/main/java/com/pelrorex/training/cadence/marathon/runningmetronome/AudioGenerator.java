@@ -48,9 +48,9 @@ class AudioGenerator {
         AssetManager assetManager=context.getAssets();
         ByteArrayOutputStream buffer=new ByteArrayOutputStream();
         byte[] byteArray=new byte[1024];
-        try{
-            InputStream inputStream=assetManager.open(wavFileName);
-            BufferedInputStream bufferedInputStream=new BufferedInputStream(inputStream);
+        // Both streams are closed when the block ends, on success or on error.
+        try(InputStream inputStream=assetManager.open(wavFileName);
+            BufferedInputStream bufferedInputStream=new BufferedInputStream(inputStream)){
 
             int bytesRead;
 

@@ -405,7 +405,8 @@ public class MainActivity extends AppCompatActivity {
         seekBar_VolGain_Main.setProgress(Math.round(100*main_volgain));
         seekBar_VolGain_Main.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    int progressChangedValue = 0;
+                    // Starts at the bar's progress, so a touch that moves nothing keeps the gain.
+                    int progressChangedValue = seekBar_VolGain_Main.getProgress();
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress,

@@ -119,6 +119,9 @@ public class MetronomeFragment extends Fragment {
                     startMetronome();
                 } else {
                     mf_playing = false;
+                    // Settings offers its previews again while the metronome is paused.
+                    requireActivity().getSharedPreferences(SettingsFragment.settings_pref, Context.MODE_PRIVATE)
+                            .edit().putBoolean(SettingsFragment.play_State, false).apply();
                     showState(MainActivity.ch_Paused);
                 }
             }

@@ -29,7 +29,7 @@ public class MetronomeServices extends Service {
     String                 channel_ID1 = "Notify Demo Channel 1";
     int                    notificationID1 = 101;
     AudioTrack             audioTrackWAV;
-    boolean                audiotrackTurnOff = false;
+    volatile boolean       audiotrackTurnOff = false;
     boolean                sMetronoState = false;
     boolean                sThread_DbState = false;
     boolean                sThread_MonoState = false;
@@ -257,7 +257,7 @@ public class MetronomeServices extends Service {
         broadcastIntent1.putExtra("actionMsg1", n_State);
 
         Intent broadcastIntent2 = new Intent(this, NotificationReceiver2.class);
-        broadcastIntent1.putExtra("toastMessage2", "Service-->Broadcast 2");
+        broadcastIntent2.putExtra("toastMessage2", "Service-->Broadcast 2");
 
         PendingIntent contentIntent;
         PendingIntent actionIntent1;
@@ -522,11 +522,12 @@ public class MetronomeServices extends Service {
             public void run()
             {
                 if(sRunningBit == 1) {
-                    // The loop exits only when audiotrackTurnOff is set by the pause or stop
-                    // receivers, by onDestroy, or by customTimer when the workout time is reached.
+                    // The loop exits when audiotrackTurnOff is set by the pause or stop
+                    // receivers, by onDestroy, or by customTimer when the workout time is reached,
+                    // and when a later start has given the generator a new track.
                     // Each pass writes one click followed by its silence, so together they make
                     // one beat.
-                    while(!(audiotrackTurnOff)) {
+                    while(!(audiotrackTurnOff) && audioGenerator.getAudioTrackWav() == audioTrackWAV_TEST) {
                         audioGenerator.writeWAVSound(audioByteWav11);
                         audioGenerator.writeWAVSound(audioSingleSilenceByte);
                     }
@@ -534,7 +535,7 @@ public class MetronomeServices extends Service {
                 else{
                     // Any running mode other than 1 alternates the two sounds, with a
                     // double-length gap after each, so one pass plays two beats.
-                    while(!(audiotrackTurnOff)) {
+                    while(!(audiotrackTurnOff) && audioGenerator.getAudioTrackWav() == audioTrackWAV_TEST) {
                         audioGenerator.writeWAVSound(audioByteWav11);
                         audioGenerator.writeWAVSound(audioDoubleSilenceByte);
                         audioGenerator.writeWAVSound(audioByteWav12);
@@ -544,9 +545,13 @@ public class MetronomeServices extends Service {
                 try
                 {
                     // The track is destroyed half a second after the loop ends, and on this
-                    // thread, not on the caller's.
+                    // thread, not on the caller's. A track made since by a resume or a new start
+                    // is left playing; only this thread's own is released.
                     Thread.sleep(500);
-                    audioGenerator.destroyAudioTrackWAV();
+                    if (audioGenerator.getAudioTrackWav() == audioTrackWAV_TEST)
+                        audioGenerator.destroyAudioTrackWAV();
+                    else
+                        audioTrackWAV_TEST.release();
                 }
                 catch(InterruptedException ex)
                 {

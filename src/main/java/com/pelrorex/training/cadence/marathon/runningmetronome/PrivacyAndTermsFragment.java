@@ -99,8 +99,10 @@ public class PrivacyAndTermsFragment extends Fragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // Replaces the failed page with local error HTML. The mipmap base URL lets that
-                // HTML reference app resources by relative path.
-                view.loadDataWithBaseURL("file:///android_res/mipmap/", getString(R.string.pptc_error_response),"text/html", "UTF-8",null);
+                // HTML reference app resources by relative path. A failed image or script of a
+                // loaded page leaves the page as it is.
+                if (request.isForMainFrame())
+                    view.loadDataWithBaseURL("file:///android_res/mipmap/", getString(R.string.pptc_error_response),"text/html", "UTF-8",null);
             }
         });
 
@@ -147,11 +149,12 @@ public class PrivacyAndTermsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        pptc_AdView.resume();
     }
 
     @Override
     public void onPause() {
+        pptc_AdView.pause();
         super.onPause();
     }
 
@@ -162,6 +165,7 @@ public class PrivacyAndTermsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        pptc_AdView.destroy();
         super.onDestroy();
     }
 

@@ -19,6 +19,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -63,6 +64,12 @@ public class SettingsActivity extends AppCompatActivity {
         // the activity, so one back press leaves settings instead of showing an empty container.
         fragmentTransaction.replace(R.id.id_flayout_settings, new SettingsFragment()).addToBackStack("settings_fragment").commit();
     }
+    @Override
+    protected void onDestroy() {
+        settingsAdView.destroy();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -117,6 +124,7 @@ public class SettingsActivity extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         AdRequest adRequest_Settings = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         AdSize adSize_Settings = getAdSize_Settings();
         settingsAdView.setAdSize(adSize_Settings);

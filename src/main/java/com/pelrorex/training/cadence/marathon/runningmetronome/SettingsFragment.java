@@ -244,10 +244,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // The fields are reloaded and the view state restored every time the fragment resumes.
-        // This needs the views from onViewCreated.
+        // This needs the views from onViewCreated. The previews stay off while the stored play
+        // state says the metronome plays.
         getSharedPreference();
         volumeControlStream();
-        settings_playbackbuttonsControllers(false);
+        settings_playbackbuttonsControllers(btn_play_state);
     }
 
     @Override
@@ -1000,6 +1001,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         sf_audioSingleSilenceByte = wavaudioGenerator.getWAVSingleSilenceByte(100, playWav11_Size);
         sf_audioDoubleSilenceByte = wavaudioGenerator.getWAVDoubleSilenceByte(100, playWav11_Size, playWav12_Size);
         wavaudioGenerator.createAudioTrackWav();
+        // The thread works on this preview's own generator and sounds, so a preview started while
+        // it still runs, which sets the fields anew, keeps its track.
+        final AudioGenerator wavaudioGenerator = this.wavaudioGenerator;
+        final byte[] sf_audioByteWav11 = this.sf_audioByteWav11, sf_audioByteWav12 = this.sf_audioByteWav12;
+        final byte[] sf_audioSingleSilenceByte = this.sf_audioSingleSilenceByte, sf_audioDoubleSilenceByte = this.sf_audioDoubleSilenceByte;
 
         settings_agWavThread = new Thread(new Runnable() {
             @Override
@@ -1169,7 +1175,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         build.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                custBtnBackground.recycle();
             }
         });
         AlertDialog customTimerAlertDialog = build.create();

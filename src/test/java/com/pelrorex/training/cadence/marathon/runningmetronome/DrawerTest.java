@@ -6,6 +6,7 @@ import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.id
 import static com.pelrorex.training.cadence.marathon.runningmetronome.Running.inSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,11 +105,14 @@ public class DrawerTest {
         choose(R.id.nav_privacy_policy);
         WebView page = main.get().findViewById(R.id.id_webview_pptc);
         assertEquals("https://pages.example/privacy-terms", shadowOf(page).getLastLoadedUrl());
-
-        shadowOf(page).getWebViewClient().onReceivedError(page, new MainFrameRequest(), new WebResourceError() {
+        WebResourceError notFound = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "host not found"; }
-        });
+        };
+
+        shadowOf(page).getWebViewClient().onReceivedError(page, new Request(false), notFound);
+        assertNull(shadowOf(page).getLastLoadDataWithBaseURL());
+        shadowOf(page).getWebViewClient().onReceivedError(page, new Request(true), notFound);
         assertEquals(app().getString(R.string.pptc_error_response), shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         main.get().findViewById(R.id.id_fab).performClick();
@@ -154,10 +158,16 @@ public class DrawerTest {
         assertTrue(shows(content, denied));
     }
 
-    /** A failed main-frame request, as the WebView reports it. */
-    private static class MainFrameRequest implements WebResourceRequest {
-        public Uri getUrl() { return Uri.parse("https://pages.example/privacy-terms"); }
-        public boolean isForMainFrame() { return true; }
+    /** A failed request of the page itself (main frame) or of one of its images, as the WebView reports it. */
+    private static class Request implements WebResourceRequest {
+        private final boolean mainFrame;
+
+        Request(boolean mainFrame) {
+            this.mainFrame = mainFrame;
+        }
+
+        public Uri getUrl() { return Uri.parse(mainFrame ? "https://pages.example/privacy-terms" : "https://pages.example/logo.png"); }
+        public boolean isForMainFrame() { return mainFrame; }
         public boolean isRedirect() { return false; }
         public boolean hasGesture() { return false; }
         public String getMethod() { return "GET"; }

@@ -127,7 +127,7 @@ public class MetronomeTest {
     }
 
     @Test
-    public void pauseAndResumeFromTheScreenGoOnFromTheHeldTime() {
+    public void pauseAndResumeFromTheScreenGoOnFromTheHeldTime() throws Exception {
         click(R.id.id_mf_btn_start);
         service = runStartedService();
         seconds(4);
@@ -136,6 +136,7 @@ public class MetronomeTest {
         assertTrue(service.get().audiotrackTurnOff);
         assertEquals("Start", notification().actions[0].title.toString());
 
+        Thread.sleep(100);
         click(R.id.id_mf_btn_start);
         Intent resumed = shadowOf(app()).getNextStartedService();
         assertEquals(4000, resumed.getLongExtra("ftimeWhenStopped", 0));
@@ -143,6 +144,10 @@ public class MetronomeTest {
         seconds(1);
         assertEquals("00:00:05", text(R.id.id_tv_mf_time));
         assertFalse(service.get().audiotrackTurnOff);
+        // the paused player's half-second wait ends; the resumed track plays on
+        Thread.sleep(700);
+        AudioTrack playing = ((ApplicationMetronome) app()).getAudioGenerator().getAudioTrackWav();
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, playing.getPlayState());
     }
 
     @Test
@@ -211,8 +216,12 @@ public class MetronomeTest {
         click(R.id.id_mf_btn_start);
         service = runStartedService();
         SeekBar gain = activity().findViewById(R.id.id_nav_seekbar_volgain);
-        shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 40, true);
-        shadowOf(gain).getOnSeekBarChangeListener().onStopTrackingTouch(gain);
+        SeekBar.OnSeekBarChangeListener touch = shadowOf(gain).getOnSeekBarChangeListener();
+        touch.onStartTrackingTouch(gain);
+        touch.onStopTrackingTouch(gain);
+        assertEquals(1f, app().getSharedPreferences("settingsPref", 0).getFloat("volumeGain", 0f), 0.001f);
+        touch.onProgressChanged(gain, 40, true);
+        touch.onStopTrackingTouch(gain);
         assertEquals(0.4f, app().getSharedPreferences("settingsPref", 0).getFloat("volumeGain", 1f), 0.001f);
         AudioTrack playing = ((ApplicationMetronome) app()).getAudioGenerator().getAudioTrackWav();
         assertEquals(0.4f, (float) ReflectionHelpers.getField(playing, "mLeftVolume"), 0.001f);
