@@ -120,8 +120,7 @@ public class MetronomeFragment extends Fragment {
                 } else {
                     mf_playing = false;
                     // Settings offers its previews again while the metronome is paused.
-                    requireActivity().getSharedPreferences(SettingsFragment.settings_pref, Context.MODE_PRIVATE)
-                            .edit().putBoolean(SettingsFragment.play_State, false).apply();
+                    storePlayState(false);
                     showState(MainActivity.ch_Paused);
                 }
             }
@@ -133,8 +132,7 @@ public class MetronomeFragment extends Fragment {
                 mf_timeWhenStopped = 0;
                 mf_timeDisplay = "00:00:00";
                 tv_time.setText(mf_timeDisplay);
-                requireActivity().getSharedPreferences(SettingsFragment.settings_pref, Context.MODE_PRIVATE)
-                        .edit().putBoolean(SettingsFragment.play_State, false).apply();
+                storePlayState(false);
                 ((ApplicationMetronome) requireActivity().getApplication()).setAudioPlaying(false);
                 showState(MainActivity.ch_Stopped);
                 // The service sends the flag when the workout time has run out.
@@ -166,9 +164,15 @@ public class MetronomeFragment extends Fragment {
         } else {
             requireActivity().startService(serviceIntent);
         }
-        settingsPref.edit().putBoolean(SettingsFragment.play_State, true).apply();
+        storePlayState(true);
         mf_playing = true;
         showState(MainActivity.ch_Started);
+    }
+
+    /** The play state that SettingsFragment reads to keep its previews off while the metronome plays. */
+    private void storePlayState(boolean playing) {
+        requireActivity().getSharedPreferences(SettingsFragment.settings_pref, Context.MODE_PRIVATE)
+                .edit().putBoolean(SettingsFragment.play_State, playing).apply();
     }
 
     private void showState(String status) {
