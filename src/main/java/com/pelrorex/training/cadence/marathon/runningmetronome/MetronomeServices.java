@@ -180,6 +180,8 @@ public class MetronomeServices extends Service {
        // shutting down. The flag then ends the player thread, which destroys the track.
        timeHandler.removeCallbacks(sendTime2Main);
        audiotrackTurnOff = true;
+       // Stopped by any path, with or without the main screen: Settings offers its previews again.
+       getSharedPreferences(SettingsFragment.settings_pref, MODE_PRIVATE).edit().putBoolean(SettingsFragment.play_State, false).apply();
        if (soundPool != null) {
            soundPool.release();
            soundPool = null;
@@ -199,6 +201,7 @@ public class MetronomeServices extends Service {
                 if(!action) {
                     timeHandler.removeCallbacks(sendTime2Main);
                     audiotrackTurnOff = true;
+                    getSharedPreferences(SettingsFragment.settings_pref, MODE_PRIVATE).edit().putBoolean(SettingsFragment.play_State, false).apply();
                 }
             }
         };

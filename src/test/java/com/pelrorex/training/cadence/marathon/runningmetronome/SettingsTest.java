@@ -147,8 +147,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void previewsAreDisabledWhileTheMetronomePlays() {
+    public void previewsAreDisabledWhileTheMetronomePlays() throws Exception {
+        // played, then stopped from the notification while the main screen is gone
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().findViewById(R.id.id_mf_btn_start).performClick();
+        ServiceController<MetronomeServices> service = runStartedService();
+        main.close();
+        shadowOf(service.get()).getLastForegroundNotification().actions[1].actionIntent.send();
+        end(service);
         open();
+        assertEquals(PREVIEWS.length, enabledPreviews());
+
         LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("METRO_PAUSE").putExtra("NR1_STATE", true));
         idle();
         assertEquals(0, enabledPreviews());
