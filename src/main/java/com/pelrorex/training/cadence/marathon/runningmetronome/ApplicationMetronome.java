@@ -1,7 +1,6 @@
 package com.pelrorex.training.cadence.marathon.runningmetronome;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.media.AudioTrack;
 
 public class ApplicationMetronome extends Application {
@@ -37,8 +36,7 @@ public class ApplicationMetronome extends Application {
 
     private void app_getSharedPreference()
     {
-        SharedPreferences Settings_pref=getSharedPreferences(settings_pref,0);
-        app_volgain=Settings_pref.getFloat(settings_volgain,1.0f);
+        app_volgain=getSharedPreferences(settings_pref,MODE_PRIVATE).getFloat(settings_volgain,1.0f);
     }
 
     public AudioGenerator getAudioGenerator(){return audioGeneratorAppMetro;}

@@ -21,7 +21,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -396,10 +395,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void buildViews() {
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navigationView_Right = (NavigationView) findViewById(R.id.nav_view_right);
+        navigationView = findViewById(R.id.nav_view);
+        navigationView_Right = findViewById(R.id.nav_view_right);
 
-        seekBar_VolGain_Main = (SeekBar)findViewById(R.id.id_nav_seekbar_volgain);
+        seekBar_VolGain_Main = findViewById(R.id.id_nav_seekbar_volgain);
         // Gain is stored as a fraction and shown as a percentage. For example, 0.77f becomes
         // Math.round(77.0) = 77.
         seekBar_VolGain_Main.setProgress(Math.round(100*main_volgain));
@@ -424,7 +423,6 @@ public class MainActivity extends AppCompatActivity {
                         // The cast comes before the division, so progress 77 gives 0.77f. Integer
                         // division would give 0 for every value below 100.
                         main_volgain = (float) progressChangedValue/100;
-                        float stored_main_vol;
 
                         //Update the value in SharedPreferences after editing
                         main_setSharedPreference();
@@ -435,9 +433,6 @@ public class MainActivity extends AppCompatActivity {
                             // value changes.
                             applicationMetronomeAtMain.getAudioGenerator().getAudioTrackWav().setVolume(main_volgain);
                         }
-                        stored_main_vol = getSharedPreferences(settings_pref,
-                                0).getFloat(settings_volgainvalue,
-                                0.77f);
                     }
                 }
         );
@@ -628,8 +623,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 //END of Navigation Drawer Close button
-                DrawerLayout drawer = (DrawerLayout)
-                        findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 // Runs after every item, including unmatched ids, so the left drawer always
                 // closes.
                 drawer.closeDrawer(GravityCompat.START);
@@ -671,14 +665,6 @@ public class MainActivity extends AppCompatActivity {
 
         //Create the AlertDialog object
         final AlertDialog alertDialog = builder.create();
-
-        //Look up the positive button once the dialog is shown
-        alertDialog.setOnShowListener( new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialogInterface) {
-                Button OK_Button = (alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
-            }
-        });
 
         //show AlertDialog
         alertDialog.show();

@@ -189,8 +189,7 @@ public class PrivacyAndTermsFragment extends Fragment {
         display.getMetrics(displayMetrics);
         // Converts the screen width from pixels to dp, which is the unit the adaptive size call
         // expects. For example, 1080 px at density 2.75 gives 392 dp after truncation.
-        float widthPixels = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        int adWidthSL = (int) widthPixels;
+        int adWidthSL = (int) (displayMetrics.widthPixels / displayMetrics.density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidthSL);
     }
 

@@ -137,8 +137,7 @@ public class SettingsActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         // Screen width in dp, for example 1440 px at density 3.5 gives 411 dp.
-        float widthPixels = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        int adWidthSettings = (int) (widthPixels);
+        int adWidthSettings = (int) (displayMetrics.widthPixels / displayMetrics.density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthSettings);
     }
 

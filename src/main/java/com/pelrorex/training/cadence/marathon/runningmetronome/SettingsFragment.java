@@ -15,7 +15,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -949,7 +948,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         settings_AGThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.what = 11; //re-enables the playback buttons when handled
                 // Each preview plays at most 5 loops. Clearing atrackPlayback, as onPause does,
                 // ends it after the loop in progress.
@@ -1010,7 +1009,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         settings_agWavThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.what = 11;
                 int countEnd = 5;
                 //if button1 is clicked then Metronome Single Beat Pattern else Metronome Alternating Double Beat Pattern.
@@ -1186,8 +1185,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // custom_minutes start at 0, and OK without moving a picker gives the "no value"
                 // toast.
                 setUpNumberPickerTimer(cTimerADialog_View);
-                Button cTimerAlertDialogOKButton = customTimerAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button cTimerAlertDialogCancelButton = customTimerAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             }
         });
         customTimerAlertDialog.show();
