@@ -44,7 +44,7 @@ public final class ApiCompatHelper {
     /**
      * Callers must be on API 34 or later before passing a foreground service type here.
      */
-    @RequiresApi(api = 34)
+    @RequiresApi(api = Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
     public static void startForeground(MetronomeServices context, int id,
                                        Notification notification, int foregroundServiceType) {
         context.startForeground(id, notification, foregroundServiceType);

@@ -330,10 +330,9 @@ public class MainActivity extends AppCompatActivity {
     // Store the volume gain in SharedPreferences.
     private void main_setSharedPreference() {
 
-        // Mode 0 is Context.MODE_PRIVATE. Every preference read or written here uses this same
-        // file.
+        // Every preference read or written here uses this same file.
         SharedPreferences.Editor editor = getSharedPreferences(settings_pref,
-                0).edit();
+                MODE_PRIVATE).edit();
         editor.putFloat(settings_volgainvalue, main_volgain);
         // commit() writes synchronously, so the value is on disk before onPause returns. Its
         // boolean result is ignored.
@@ -343,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
     private void main_updateSharedPreference() {
         //Retrieve values saved from Settings
 
-        SharedPreferences prefs = getSharedPreferences(settings_pref, 0);
+        SharedPreferences prefs = getSharedPreferences(settings_pref, MODE_PRIVATE);
         // The default must match the one in main_getSharedPreference. If they differed, a missing
         // key would look like a change on every resume and keep recreating the activity.
         int dayMode = prefs.getInt(settings_daymode, daymode_Light);
@@ -376,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void main_getSharedPreference() {
         // Restore SharedPreferences Values.
-        SharedPreferences prefs = getSharedPreferences(settings_pref, 0);
+        SharedPreferences prefs = getSharedPreferences(settings_pref, MODE_PRIVATE);
 
         temp_selected_daymode = prefs.getInt(settings_daymode, daymode_Light);
 
@@ -463,8 +462,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestNotificationPermission() {
 // The notification permission is requested at runtime from API 33 on
-// if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -518,12 +516,12 @@ public class MainActivity extends AppCompatActivity {
         //Change the status bar background-color at day-night mode
         //Use WindowCompat to hide support for older APIs
         if(temp_selected_daymode == daymode_Light) {
-            if(Build.VERSION.SDK_INT >= 35){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM){
                 WindowCompat.getInsetsController(getWindow(),
                                 getWindow().getDecorView())
                         .setAppearanceLightStatusBars(false);
             }
-            else if(Build.VERSION.SDK_INT > 23) {
+            else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 WindowCompat.getInsetsController(getWindow(),
                                 getWindow().getDecorView())
                         .setAppearanceLightStatusBars(false);
@@ -531,24 +529,24 @@ public class MainActivity extends AppCompatActivity {
 
             // From API 35 the window is edge-to-edge and a status bar color has no effect, so it
             // is set only below that.
-            if(Build.VERSION.SDK_INT < 35)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)
                 getWindow().setStatusBarColor(ContextCompat.getColor
                         (MainActivity.this, R.color.colorPrimary));
         }
         else {
-            if(Build.VERSION.SDK_INT >= 35){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM){
                 WindowCompat.getInsetsController(getWindow(), getWindow()
                                 .getDecorView())
                         .setAppearanceLightStatusBars(false);
             }
-            else if(Build.VERSION.SDK_INT > 23) {
+            else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 WindowCompat.getInsetsController(getWindow(), getWindow()
                                 .getDecorView())
                         .setAppearanceLightStatusBars(false);
             }
 
             // Same API 35 cutoff as in the light branch.
-            if(Build.VERSION.SDK_INT < 35)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)
                 getWindow().setStatusBarColor(ContextCompat.getColor
                         (MainActivity.this, R.color.black_800_light));
         }

@@ -298,7 +298,7 @@ public class MetronomeServices extends Service {
                 .setOngoing(true)
                 .setShowWhen(true);
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ApiCompatHelper.startForeground(this, notificationID1,
                     nBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         }

@@ -314,7 +314,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 mb_cancel_timers[serialnum].setText(getResources().getText(R.string.workout_add));
                 sf_CustomTimer[serialnum] = 0; //the workout timer is reset itself here however this isn't the shared pref for workout timer per se
                 //Reset to the first preset workout
-                sf_wkmode = 1;
+                sf_wkmode = workoutMode_1;
                 // After a delete, the selection always falls back to the first preset (mode 1, 300
                 // s). This holds even when the deleted slot was not the selected one.
                 settings_rdGp_workout.check(R.id.id_rdBtn_0);
@@ -360,7 +360,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         SharedPreferences.Editor sharedPrefEditor = sharedPreferences.edit();
 
         // Check if App start for first time
-        int currentVersionCode = 36;
+        int currentVersionCode = BuildConfig.VERSION_CODE;
         // -1 marks a missing key, which means nothing was ever stored.
         int savedVersionCode =
                 sharedPreferences.getInt(settings_version_code_key, -1);
@@ -395,8 +395,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private void getSharedPreference() {
         int workoutButtonID;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(settings_pref, Context.MODE_PRIVATE);
-        // The default is AppCompatDelegate.MODE_NIGHT_NO, whose value 1 equals daymode_Light.
-        sf_daymode = sharedPreferences.getInt(settings_daymode, AppCompatDelegate.MODE_NIGHT_NO);
+        sf_daymode = sharedPreferences.getInt(settings_daymode, daymode_Light);
         sf_soundmode = sharedPreferences.getInt(settings_soundmode, soundmode_1);
         btn_play_state = sharedPreferences.getBoolean(play_State, false);
         sf_wkmode = sharedPreferences.getInt(settings_workoutmode, workoutMode_1);
@@ -464,7 +463,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             int minutes = (sf_CustomTimer[i] - hours * 3600) / 60;
                             configureCustomTimerRButton3(i, hours, minutes, true);
                             // check the custom timer button matching the stored workout mode
-                            if (sf_wkmode == i + 5) { //goal : sf_wkmode == custom_btns{0,1,2,3} = 5,6,7,8
+                            if (sf_wkmode == i + workoutMode_5) {
                                 // Workout modes 5..8 belong to custom buttons 0..3. Only a slot
                                 // with a non-zero value can be checked here.
                                 settings_rdGp_workout.check(custBtnBackground.getResourceId(i, 0));
@@ -511,7 +510,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * apply Night mode from the stored day mode preference
      */
     private void updateDayNightMode() {
-        sf_daymode = getActivity().getSharedPreferences(settings_pref, Context.MODE_PRIVATE).getInt(settings_daymode, AppCompatDelegate.MODE_NIGHT_NO);
+        sf_daymode = getActivity().getSharedPreferences(settings_pref, Context.MODE_PRIVATE).getInt(settings_daymode, daymode_Light);
         // Only daymode_Light gives day mode. Every other stored value selects night mode. The
         // stored value is read, not the in-memory field.
         if (sf_daymode == daymode_Light) {
@@ -1145,10 +1144,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // nothing and only shows a toast.
                 if (workoutMode_CustomTime != 0) {
                     //custom timer positions {0,1,2,3} map to workout modes {5,6,7,8}
-                    selected_CustomTimerButton = mSelector + 5;
+                    selected_CustomTimerButton = mSelector + workoutMode_5;
                     // Custom slots 0..3 map to workout modes 5..8. getSharedPreference and the
                     // workout radio listener rely on this same mapping.
-                    sf_wkmode = mSelector + 5;
+                    sf_wkmode = mSelector + workoutMode_5;
                     sf_wkouttime = workoutMode_CustomTime;
                     sf_CustomTimer[mSelector] = workoutMode_CustomTime;
                     sf_custommode = true;
