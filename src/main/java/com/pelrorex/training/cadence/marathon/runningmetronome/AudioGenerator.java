@@ -67,34 +67,28 @@ class AudioGenerator {
         return byteArray;
     }
 
-    public byte[] getWAVSingleSilenceByte(int leftCount, int monoWavChannel16bit){
-        double cadence=leftCount;
+    public byte[] getWAVSingleSilenceByte(int cadence, int soundSize){
         // This is bytes per second for 16-bit stereo, so a byte count divided by it gives seconds.
-        int divideFactor=sampleRate*4;
-        int wavSoundDuration=monoWavChannel16bit;
+        int bytesPerSecond=sampleRate*4;
         double period=(double)60/cadence;
-        double divideduration=(double)wavSoundDuration/(double)divideFactor;
+        double soundDuration=(double)soundSize/bytesPerSecond;
         // At cadence 180 the period is 0.333 s; a 17640-byte tone is 0.1 s, leaving 0.2333 s,
-        // which is 41160 bytes. leftCount must be positive and leave the tone shorter than the
+        // which is 41160 bytes. cadence must be positive and leave the tone shorter than the
         // period, or the size below is not a usable length.
-        double silenceDuration=period-divideduration;
+        double silenceDuration=period-soundDuration;
         // 16-bit stereo: 2 bytes per sample, 2 channels
-        byte wavCharArray[]=new byte[(int)(2*2*1*silenceDuration*sampleRate)];
-        return wavCharArray;
+        return new byte[(int)(2*2*1*silenceDuration*sampleRate)];
     }
 
-    public byte[] getWAVDoubleSilenceByte(int leftCount, int rightCount, int monoWavChannel16bit){
-        double cadence=leftCount;
-        int divideFactor=sampleRate*4;
-        int wavSoundDuration=monoWavChannel16bit;
+    public byte[] getWAVDoubleSilenceByte(int cadence, int firstSoundSize, int secondSoundSize){
+        int bytesPerSecond=sampleRate*4;
         double period=(double)60/cadence;
-        double divideduration=(double)wavSoundDuration/(double)divideFactor;
-        double rightDuration=(double)rightCount/(double)(sampleRate*4);
+        double secondDuration=(double)secondSoundSize/bytesPerSecond;
+        double firstDuration=(double)firstSoundSize/bytesPerSecond;
         // Two sounds share one period, so the remaining time is split into two equal gaps.
-        double silenceDuration=(period-rightDuration-divideduration)/2;
+        double silenceDuration=(period-firstDuration-secondDuration)/2;
         // 16-bit stereo: 2 bytes per sample, 2 channels
-        byte wavCharArray[]=new byte[(int)(2*2*1*silenceDuration*sampleRate)];
-        return wavCharArray;
+        return new byte[(int)(2*2*1*silenceDuration*sampleRate)];
     }
 
     public void createPlayer() {

@@ -58,7 +58,7 @@ public class MetronomeServices extends Service {
     NotificationManager        nManager;
     Chronometer            sChronometer;
     private Handler        timeHandler = new Handler();
-    Intent                 monobitIntent;
+    Intent                 timerIntent;
     Intent                 metroStopIntent;
     Intent                 timeUpIntent;
 //-----------------------------ThreadGlobal Members-----------------------------------
@@ -138,7 +138,7 @@ public class MetronomeServices extends Service {
         createFrequencyTonePool();
 
 //-------------------------Creating New Intent Messaging Main Activity------------------------
-        monobitIntent = new Intent("SHOW_TIMER");
+        timerIntent = new Intent("SHOW_TIMER");
 
         // Create the Chronometer object
         sChronometer = new Chronometer(this);
@@ -478,9 +478,9 @@ public class MetronomeServices extends Service {
                 mm = min < 10 ? "0" + min : min + "";
                 ss = sec < 10 ? "0" + sec : sec + "";
                 sTimeDisplay = hh + ":" + mm + ":" + ss;
-                monobitIntent.putExtra("Time", sTimeDisplay);
-                monobitIntent.putExtra("deltaTime", delTime);
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(monobitIntent);
+                timerIntent.putExtra("Time", sTimeDisplay);
+                timerIntent.putExtra("deltaTime", delTime);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(timerIntent);
             }
         }
         else{
@@ -491,10 +491,10 @@ public class MetronomeServices extends Service {
                 mm = min < 10 ? "0"+min: min+"";
                 ss = sec < 10 ? "0"+sec: sec+"";
                 sTimeDisplay = hh+":"+mm+":"+ss;
-                monobitIntent.putExtra("Time", sTimeDisplay);
-                monobitIntent.putExtra("deltaTime", delTime);
+                timerIntent.putExtra("Time", sTimeDisplay);
+                timerIntent.putExtra("deltaTime", delTime);
 
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(monobitIntent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(timerIntent);
             }
     }
 //---------------------------AudioTrackRun---------------------------------------------------
@@ -518,9 +518,9 @@ public class MetronomeServices extends Service {
         // The application object is marked as playing before the player thread starts.
         appRef.setAudioPlaying(true);
 //--------------------------------------------------------------------------------------------
-        AudioTrack audioTrackWAV_TEST = audioGenerator.getAudioTrackWav();
+        AudioTrack threadTrack = audioGenerator.getAudioTrackWav();
         // Volume gain comes from the fVolGain extra, which defaults to 1.0.
-        audioTrackWAV_TEST.setVolume(sVolGain);
+        threadTrack.setVolume(sVolGain);
         Thread tonePlayerThread = new Thread (new Runnable() {
             public void run()
             {
@@ -530,7 +530,7 @@ public class MetronomeServices extends Service {
                     // and when a later start has given the generator a new track.
                     // Each pass writes one click followed by its silence, so together they make
                     // one beat.
-                    while(!(audiotrackTurnOff) && audioGenerator.getAudioTrackWav() == audioTrackWAV_TEST) {
+                    while(!(audiotrackTurnOff) && audioGenerator.getAudioTrackWav() == threadTrack) {
                         audioGenerator.writeWAVSound(audioByteWav11);
                         audioGenerator.writeWAVSound(audioSingleSilenceByte);
                     }
@@ -538,7 +538,7 @@ public class MetronomeServices extends Service {
                 else{
                     // Any running mode other than 1 alternates the two sounds, with a
                     // double-length gap after each, so one pass plays two beats.
-                    while(!(audiotrackTurnOff) && audioGenerator.getAudioTrackWav() == audioTrackWAV_TEST) {
+                    while(!(audiotrackTurnOff) && audioGenerator.getAudioTrackWav() == threadTrack) {
                         audioGenerator.writeWAVSound(audioByteWav11);
                         audioGenerator.writeWAVSound(audioDoubleSilenceByte);
                         audioGenerator.writeWAVSound(audioByteWav12);
@@ -551,10 +551,10 @@ public class MetronomeServices extends Service {
                     // thread, not on the caller's. A track made since by a resume or a new start
                     // is left playing; only this thread's own is released.
                     Thread.sleep(500);
-                    if (audioGenerator.getAudioTrackWav() == audioTrackWAV_TEST)
+                    if (audioGenerator.getAudioTrackWav() == threadTrack)
                         audioGenerator.destroyAudioTrackWAV();
                     else
-                        audioTrackWAV_TEST.release();
+                        threadTrack.release();
                 }
                 catch(InterruptedException ex)
                 {

@@ -177,20 +177,20 @@ public class PrivacyAndTermsFragment extends Fragment {
         AdRequest adRequestPPTC = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        AdSize adSizePPTC = getAdSizeSL();
+        AdSize adSizePPTC = getAdSizePPTC();
         pptc_AdView.setAdSize(adSizePPTC);
         pptc_AdView.loadAd(adRequestPPTC);
     }
 
-    private AdSize getAdSizeSL() {
+    private AdSize getAdSizePPTC() {
         // The host activity must be an AppCompatActivity, or this cast throws.
         Display display = ((AppCompatActivity) getContext()).getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         // Converts the screen width from pixels to dp, which is the unit the adaptive size call
         // expects. For example, 1080 px at density 2.75 gives 392 dp after truncation.
-        int adWidthSL = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidthSL);
+        int adWidthPPTC = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidthPPTC);
     }
 
 

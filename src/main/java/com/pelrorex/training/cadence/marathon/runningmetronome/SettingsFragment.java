@@ -307,7 +307,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             if (!mRdBtn_wkout_customtimer[serialnum].isClickable()) {
                 // A non-clickable custom button means the slot is empty, so the same button adds a
                 // timer through the dialog instead of deleting one.
-                setupCustomTimerAlertDialog2(serialnum);
+                setupCustomTimerAlertDialog(serialnum);
             } else {
                 mRdBtn_wkout_customtimer[serialnum].setText(getResources().getString(R.string.workout_0_min));
                 mRdBtn_wkout_customtimer[serialnum].setClickable(false);
@@ -447,31 +447,31 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             // / 60 = 25 min. Leftover seconds are dropped.
                             int hours = sf_CustomTimer[i] / 3600;
                             int minutes = (sf_CustomTimer[i] - hours * 3600) / 60;
-                            configureCustomTimerRButton3(i, hours, minutes, true);
+                            configureCustomTimerRButton(i, hours, minutes, true);
                         }
                     }
                 }
                 // a custom timer is active..
                 else {
                     //resource ids of the custom timer radio buttons
-                    TypedArray custBtnBackground = getResources().obtainTypedArray(R.array.array_customtimerbtn_rid);
+                    TypedArray custTimerBtnIds = getResources().obtainTypedArray(R.array.array_customtimerbtn_rid);
 
                     for (int i = 0; i < 4; i++) {
                         if (sf_CustomTimer[i] != 0) {
 
                             int hours = sf_CustomTimer[i] / 3600;
                             int minutes = (sf_CustomTimer[i] - hours * 3600) / 60;
-                            configureCustomTimerRButton3(i, hours, minutes, true);
+                            configureCustomTimerRButton(i, hours, minutes, true);
                             // check the custom timer button matching the stored workout mode
                             if (sf_wkmode == i + workoutMode_5) {
                                 // Workout modes 5..8 belong to custom buttons 0..3. Only a slot
                                 // with a non-zero value can be checked here.
-                                settings_rdGp_workout.check(custBtnBackground.getResourceId(i, 0));
+                                settings_rdGp_workout.check(custTimerBtnIds.getResourceId(i, 0));
                             }
                         }
                     }
 
-                    custBtnBackground.recycle(); // recycle obtain typed array..
+                    custTimerBtnIds.recycle(); // recycle obtain typed array..
                 }
 
             }
@@ -929,17 +929,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         //Metronome Signal Settings
         saudioGenerator = new AudioGenerator(44100);
         //silence padding for 100 BPM single beats & 200 BPM double beats
-        double[] TwoNoTone = saudioGenerator.getSineWave((int) ((60.0 / 100) * 44100) - 6615, 44100, 0);
+        double[] singleBeatSilence = saudioGenerator.getSineWave((int) ((60.0 / 100) * 44100) - 6615, 44100, 0);
         // Silence padding, as 44100 Hz sample counts, so that a 6615-sample tone plus its gap
         // fills one beat. At 100 BPM: 0.6 × 44100 = 26460, minus 6615 leaves 19845. At 200 BPM:
         // 0.3 × 44100 = 13230, minus 6615 leaves 6615. One double-beat loop (tone, gap, tone, gap)
         // is therefore also 26460 samples. Changing the tone length means changing 6615 in all
         // four places.
-        double[] TwoNoTwo = saudioGenerator.getSineWave((int) ((60.0 / 200) * 44100) - 6615, 44100, 0);
+        double[] doubleBeatSilence = saudioGenerator.getSineWave((int) ((60.0 / 200) * 44100) - 6615, 44100, 0);
         //2vars to play 2 audio tracks
-        final double[] dbl1 = saudioGenerator.getSineWave(6615, 44100, freqOne);
+        final double[] toneOne = saudioGenerator.getSineWave(6615, 44100, freqOne);
         // Both tones are 6615 samples, i.e. 0.15 s at 44100 Hz.
-        final double[] dbl2 = saudioGenerator.getSineWave(6615, 44100, freqTwo);
+        final double[] toneTwo = saudioGenerator.getSineWave(6615, 44100, freqTwo);
         saudioGenerator.createPlayer();
 
 
@@ -956,16 +956,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 //if button1 is clicked then Metronome Single Beat Pattern else Metronome Alternating Double Beat Pattern.
                 if (MetroType == 1) {
                     while (countEnd > 0 && atrackPlayback) {
-                        saudioGenerator.writeSound(dbl1);
-                        saudioGenerator.writeSound(TwoNoTone);
+                        saudioGenerator.writeSound(toneOne);
+                        saudioGenerator.writeSound(singleBeatSilence);
                         countEnd--;
                     }
                 } else {
                     while (countEnd > 0 && atrackPlayback) {
-                        saudioGenerator.writeSound(dbl1);
-                        saudioGenerator.writeSound(TwoNoTwo);
-                        saudioGenerator.writeSound(dbl2);
-                        saudioGenerator.writeSound(TwoNoTwo);
+                        saudioGenerator.writeSound(toneOne);
+                        saudioGenerator.writeSound(doubleBeatSilence);
+                        saudioGenerator.writeSound(toneTwo);
+                        saudioGenerator.writeSound(doubleBeatSilence);
                         countEnd--;
                     }
                 }
@@ -1048,14 +1048,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * Shows a stored custom time on the given custom timer radio button
      * and turns its add button into a delete button.
      */
-    private void configureCustomTimerRButton3(int mbutton_id, int mhours, int mminutes, boolean mselected) {
+    private void configureCustomTimerRButton(int slot, int hours, int minutes, boolean selected) {
         // Label format is "0h : mm : 00". Seconds are never shown, and minutes below 10 are
         // zero-padded. For 5100 s this gives "01 : 25 : 00". The fixed leading "0" gives two hour
         // digits only because the hour picker stops at 2.
-        mRdBtn_wkout_customtimer[mbutton_id].setText(new StringBuilder().append("0").append(mhours).append(" : ").append(mminutes > 9 ? mminutes : "0" + mminutes).append(" : 00").toString());//hh : mm : 00
+        mRdBtn_wkout_customtimer[slot].setText(new StringBuilder().append("0").append(hours).append(" : ").append(minutes > 9 ? minutes : "0" + minutes).append(" : 00").toString());//hh : mm : 00
         // Clickability doubles as the "slot has a value" flag read by onClick.
-        mRdBtn_wkout_customtimer[mbutton_id].setClickable(mselected);
-        mb_cancel_timers[mbutton_id].setText(getResources().getText(R.string.workout_delete));
+        mRdBtn_wkout_customtimer[slot].setClickable(selected);
+        mb_cancel_timers[slot].setText(getResources().getText(R.string.workout_delete));
     }
 
     /**
@@ -1127,14 +1127,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void setupCustomTimerAlertDialog2(final int mSelector) {
+    private void setupCustomTimerAlertDialog(final int mSelector) {
         final View cTimerADialog_View = getLayoutInflater().inflate(R.layout.layout_ad_customtimer, null);
         AlertDialog.Builder build = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme);
         build.setView(cTimerADialog_View);
         // Not cancelable, so the dialog closes only through OK or CANCEL.
         build.setCancelable(false);
         //OK & CANCEL Button Controllers, DEFAULT
-        TypedArray custBtnBackground = getResources().obtainTypedArray(R.array.array_customtimerbtn_rid);
+        TypedArray custTimerBtnIds = getResources().obtainTypedArray(R.array.array_customtimerbtn_rid);
         build.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1155,7 +1155,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     mRdBtn_wkout_customtimer[mSelector].setText(new StringBuilder().append("0").append(custom_hour).append(" : ").append(custom_minutes > 9 ? custom_minutes : "0" + custom_minutes).append(" : 00").toString());//hh : mm : 00
                     mRdBtn_wkout_customtimer[mSelector].setClickable(true);
                     //select the new custom timer button
-                    settings_rdGp_workout.check(custBtnBackground.getResourceId(mSelector, 0));
+                    settings_rdGp_workout.check(custTimerBtnIds.getResourceId(mSelector, 0));
                     // The slot now holds a value, so its button becomes the delete button for the
                     // next click.
                     mb_cancel_timers[mSelector].setText(getResources().getString(R.string.workout_delete));
@@ -1164,7 +1164,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
                 // The typed array is read inside the OK callback, so it is recycled there, after
                 // use, not when the dialog is built.
-                custBtnBackground.recycle(); //recycling typed array..
+                custTimerBtnIds.recycle(); //recycling typed array..
 
             }
         });
@@ -1173,7 +1173,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         build.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                custBtnBackground.recycle();
+                custTimerBtnIds.recycle();
             }
         });
         AlertDialog customTimerAlertDialog = build.create();
